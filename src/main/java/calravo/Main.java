@@ -170,7 +170,7 @@ public class Main {
                     LocalDate CurrentWindow2End = CurrentWindow2Start.plusWeeks(W2Size);
                     // Set before the range check, so a pair that is skipped still leaves
                     // SegmentEnd at or past LastDate. When no pair of a segment fits, no flag is
-                    // set and SegmentStart stays put; the loop test above then ends the run.
+                    // set and SegmentStart stays put; the run then ends after the size loops.
                     SegmentEnd = CurrentWindow2End;
 
                     System.out.println("New Windows assigned and WILL be working on:\n"+
@@ -256,7 +256,7 @@ public class Main {
             } //end of iterating on window 1
 
             // The loops ended without a rise, so the last accepted pair is written out. With no
-            // accepted pair, nothing is written and SegmentStart does not move.
+            // accepted pair, nothing is written and the run ends: the rest goes into the tail.
             if (!conversionHappened && completedFullIteration) {
 
                 System.out.println("DID NOT CONVERGE!! ObjFunction kept decreasing");
@@ -280,7 +280,9 @@ public class Main {
                 OutputCount++;
 
             } // End of didConverge if
-            
+            else if (!conversionHappened) {
+                break;
+            }
         
         } //end outer loop
 
@@ -671,7 +673,7 @@ public class Main {
         for (int r = 0; r < ContingencyTable.length; r++) {
             for (int c = 0; c < ContingencyTable[r].length; c++) {
                 ArrayList<String> WindowOneTMOutputTemp = WindowOneTMOutput.get(r);
-                ArrayList<String> WindowTwoTMOutputTemp = WindowOneTMOutput.get(c);
+                ArrayList<String> WindowTwoTMOutputTemp = WindowTwoTMOutput.get(c);
                 Set<String> intersect = new HashSet<>(WindowOneTMOutputTemp);
                 intersect.retainAll(WindowTwoTMOutputTemp);
                 ContingencyTable[r][c] = intersect.size();
