@@ -102,6 +102,7 @@ public class Main {
             System.out.println("LastDayInData is: " + LastDayInData);
         } catch (Exception e) {
             System.err.println("%%%%%Reading file - Error: " + e.getMessage());
+            System.exit(1);
         }
 
         LocalDate FirstDate = new LocalDate(FirstDayInData);
@@ -290,9 +291,9 @@ public class Main {
         System.out.println("__" + LastWindow2End);
         
         //put in last segment as is
-        if (LastWindow2End.isBefore(LastDate)) {
+        if (!SegmentStart.isAfter(LastDate)) {
             System.out.println("***");
-            String LastWindowStart = LastWindow2End.toString();
+            String LastWindowStart = SegmentStart.toString();
             System.out.println("Will put in last segment as is, STARTING AT:" + LastWindowStart + " ENDING AT:" + LastDate.toString());
 
             OutputWindows OutputLastWin = new OutputWindows();
@@ -338,7 +339,7 @@ public class Main {
             // Runtime.exec(String) splits the command on whitespace, so path must not contain
             // spaces. Both streams are drained on their own threads so the script cannot stall on
             // a full output pipe while this method polls for its exit every 500 ms. A failure to
-            // start is ignored, and only the exit code is printed.
+            // start is printed, and otherwise only the exit code.
             Process p = Runtime.getRuntime().exec("bash "+ path+"movingfiles.sh");
             final BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
             final BufferedReader error = new BufferedReader(new InputStreamReader(p.getErrorStream()));
@@ -378,6 +379,7 @@ public class Main {
             System.out.println(i);
 
         } catch (IOException e) {
+            System.err.println("movingfiles.sh - Error: " + e.getMessage());
         }
     }
 
@@ -426,6 +428,7 @@ public class Main {
             System.out.println(i);
 
         } catch (IOException e) {
+            System.err.println("Deletingfiles.sh - Error: " + e.getMessage());
         }
 
     }
@@ -482,6 +485,7 @@ public class Main {
             System.out.println(i);
 
         } catch (IOException e) {
+            System.err.println("SoSCBash.sh - Error: " + e.getMessage());
         }
 
         String MyFileName = path + "summary.txt";
@@ -525,6 +529,7 @@ public class Main {
                         fw.write(" \n ");
                     }
                 }
+                in.close();
                 fw.close();
             } catch (Exception e) {
                 System.err.println("%Reading (Summary.txt) file - Error: " + e.getMessage());
@@ -652,6 +657,7 @@ public class Main {
                 //reading one topic file
                 TMOutput.add(Topicterms);
             }
+            in.close();
 
         } catch (Exception e) {
             System.err.println("%Reading DataTopics file - Error: " + e.getMessage());
@@ -858,6 +864,7 @@ public class Main {
             // note: BufferedReader strips the EOL character so we add a new one
             sb.append(lineSep);
         }
+        br.close();
         return sb.toString();
     }
 

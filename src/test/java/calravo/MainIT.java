@@ -70,4 +70,15 @@ public class MainIT {
 
         assertEquals(Arrays.asList("2020-01-01,2020-01-16"), Files.readAllLines(folder.resolve("dataSegmentsData.csv")));
     }
+
+    @Test
+    public void dayAfterTheLastSegmentGoesIntoTheTail() throws Exception {
+        List<String> rows = Files.readAllLines(Paths.get("examples", "data.csv")).subList(0, 8);
+        rows.add("99,2020-01-17,council election candidates announced");
+
+        Path folder = run("1-1", rows);
+
+        assertEquals(Arrays.asList("2020-01-01,2020-01-08", "2020-01-09,2020-01-16", "2020-01-17,2020-01-17"),
+                Files.readAllLines(folder.resolve("dataSegmentsData.csv")));
+    }
 }
