@@ -708,15 +708,13 @@ public class Main {
         // create a uniform distribution of the same size of the row wise distribution (to be used by KLDiv function)
         double[] UniformDistRow = new double[CT.length];
         for (int UDR = 0; UDR < CT.length; UDR++) {
-            double ONE = 1.0;
-            UniformDistRow[UDR] = ONE / NumberOfRows;
+            UniformDistRow[UDR] = 1.0 / NumberOfRows;
         }
 
         // create a uniform distribution of the same size of the column wise distribution (to be used by KLDiv function)
         double[] UniformDistColumn = new double[CT.length];
         for (int UDC = 0; UDC < CT.length; UDC++) {
-            double ONE = 1.0;
-            UniformDistColumn[UDC] = ONE / NumberOfColumns;
+            UniformDistColumn[UDC] = 1.0 / NumberOfColumns;
         }
 
         //row wise dist will be used to calculate rowwise sum and to calculate the entropy for a document (row) in one row
@@ -755,8 +753,6 @@ public class Main {
                 //put the percentage of each column i.e. divide the number in this column by the row sum.
                 RowWiseDist[c] = (CT[r][c] / RowWiseSum);
             }
-                for(int rwd = 0; rwd < RowWiseDist.length; rwd++){
-                }
             
             // A row summing to 0 divides 0 by 0, filling its distribution with NaN before the
             // divergence; the same holds for columns below.
@@ -766,28 +762,24 @@ public class Main {
 
         }
 
-        int r = 0;
         //calculate DKLColumnSum (column-wise)
         for (int c = 0; c < colCount; c++) {
             //calculating Column Wise Sum for each column (each document)
-            for (r = 0; r < rowCount; r++) {
+            for (int r = 0; r < rowCount; r++) {
                 //sum the column
                 ColumnWiseSum += CT[r][c];
             }  
             //calculating column wise distribution for each column (document vector)
-            for (r = 0; r < rowCount; r++) {
+            for (int r = 0; r < rowCount; r++) {
                 ColumnWiseDist[r] = (CT[r][c] / ColumnWiseSum);
             }
-                for(int cwd = 0; cwd < ColumnWiseDist.length; cwd++){
-                }
             DKLColumnSum += Maths.klDivergence(ColumnWiseDist, UniformDistColumn);
             //clearing ColumnwiseSum value for the new column
             ColumnWiseSum = 0;       
 
         }
 
-        double ONE = 1.0;
-        double OptimizationFunction = ((ONE / NumberOfRows) * DKLRowSum) + ((ONE / NumberOfColumns) * DKLColumnSum);
+        double OptimizationFunction = ((1.0 / NumberOfRows) * DKLRowSum) + ((1.0 / NumberOfColumns) * DKLColumnSum);
 
         return OptimizationFunction;
     }
