@@ -117,7 +117,6 @@ public class Main {
         LocalDate LastWindow2Start = SegmentStart;
         LocalDate LastWindow2End = SegmentStart.plusWeeks(MinWindowSize);
 
-        int SegmentationPermutations = 2 ^ MaxWindowSize;
         int OutputCount = 0;
         //start from the first date of data file and go till the end of data file.
         while (SegmentEnd.isBefore(LastDate) || SegmentEnd.isEqual(LastDate)) {
@@ -442,7 +441,7 @@ public class Main {
     public static String ApplyTopicModeling(String WindowFileName, String path) {
 
         String[] FileNamelist = WindowFileName.split("/");
-        String Topicsfilename = FileNamelist[FileNamelist.length - 1].toString();
+        String Topicsfilename = FileNamelist[FileNamelist.length - 1];
 
         try {
             System.out.println("EXECUTING::: bash " + path + "SoSCBash.sh" + WindowFileName);
@@ -517,8 +516,7 @@ public class Main {
                         while (st.hasMoreTokens()) {
                             SentneceData[i] = st.nextToken();
                             if (!SentneceData[i].contains("\t")) {
-                                String temp = (SentneceData[i] + ",");
-                                fw.write(temp);
+                                fw.write(SentneceData[i] + ",");
 
                             }
                             i++;
@@ -641,7 +639,7 @@ public class Main {
      */
     public static ArrayList<ArrayList<String>> ConvertDataTopicstoListofList(String FileName) {
 
-        ArrayList TMOutput = new ArrayList<>();
+        ArrayList<ArrayList<String>> TMOutput = new ArrayList<>();
         try {
             FileInputStream fstream = new FileInputStream(FileName);
             DataInputStream in = new DataInputStream(fstream);
@@ -791,7 +789,6 @@ public class Main {
      */
     public static String ReformatDateColumn(String DataFilePath, String path) {
         String MyfileName = "";
-        List<LocalDate> dates = new ArrayList<LocalDate>();
 
         try {
             //creating newly created file
